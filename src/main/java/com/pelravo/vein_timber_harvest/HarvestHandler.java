@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -82,7 +83,7 @@ public final class HarvestHandler {
      * Returns an empty list when {@code radius <= 0}; otherwise the origin is part of the
      * result.
      */
-    public static List<BlockPos> collectCrops(ServerLevel level, BlockPos origin, BlockState originState, int radius) {
+    public static List<BlockPos> collectCrops(BlockGetter level, BlockPos origin, BlockState originState, int radius) {
         List<BlockPos> out = new ArrayList<>();
         // Only direct callers can reach this, since radiusFor with clamped config is always at
         // least 1.

@@ -4,8 +4,8 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 
 /**
- * Test harness for headless smoke tests: with -Dvardeex.autostop=true the server
- * halts itself after -Dvardeex.autostop.delay milliseconds (3000 by default) once
+ * Test harness for headless smoke tests: with -Dpelravo.autostop=true the server
+ * halts itself after -Dpelravo.autostop.delay milliseconds (3000 by default) once
  * it has started.
  */
 public class PortTestHarness implements ModInitializer {

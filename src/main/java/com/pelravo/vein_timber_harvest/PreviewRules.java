@@ -17,11 +17,11 @@ import net.minecraft.world.level.block.state.BlockState;
  * Per rule:
  * <ul>
  *   <li><b>Vein</b>: an ore with the vein miner enchant, gathered with
- *       {@link GatherRules#collectVein}.</li>
+ *       {@link VeinMinerHandler#collectVein}.</li>
  *   <li><b>Timber</b>: a log with the timber enchant, gathered with
- *       {@link GatherRules#collectTree}; only trees with natural leaves count.</li>
+ *       {@link TimberHandler#collectTree}; only trees with natural leaves count.</li>
  *   <li><b>Harvest</b>: a mature harvestable crop with the harvest enchant,
- *       gathered with {@link GatherRules#collectCrops} and capped to {@code maxBlocks}.</li>
+ *       gathered with {@link HarvestHandler#collectCrops} and capped to {@code maxBlocks}.</li>
  * </ul>
  */
 public final class PreviewRules {
@@ -42,19 +42,19 @@ public final class PreviewRules {
 		// Order is vein → timber → harvest: the first matching row answers.
 		int cap = Math.max(1, maxBlocks);
 		if (!tool.isEmpty() && !sneaking) {
-			if (originState.is(GatherRules.ORES)) {
+			if (originState.is(VeinMinerHandler.ORES)) {
 				int lv = ToolEnchants.level(tool, ToolEnchants.VEIN_MINER);
 				if (lv > 0) {
 					// The budget is the smaller of the cap and level × per-level count. For
 					// example, cap 64, level 2 and 16 per level give 32.
-					return GatherRules.collectVein(level, origin, originState, Math.min(cap, lv * Config.veinMinerBlocksPerLevel));
+					return VeinMinerHandler.collectVein(level, origin, originState, Math.min(cap, lv * Config.veinMinerBlocksPerLevel));
 				}
 			}
 			// An ore without vein miner falls through to here. Once a log meets a timber tool,
 			// this branch answers even if the tree is rejected, so harvest is never tried for a
 			// log.
 			if (originState.is(BlockTags.LOGS) && ToolEnchants.level(tool, ToolEnchants.TIMBER) > 0) {
-				GatherRules.Tree tree = GatherRules.collectTree(level, origin, originState, Math.min(cap, Config.timberMaxLogs));
+				TimberHandler.Tree tree = TimberHandler.collectTree(level, origin, originState, Math.min(cap, Config.timberMaxLogs));
 				// Trees with no natural leaves preview as nothing, because the timber handler
 				// fells nothing for them.
 				return tree.natural() ? tree.logs() : EMPTY;
@@ -64,7 +64,7 @@ public final class PreviewRules {
 				if (lv > 0) {
 					// The radius grows with the enchant level. Only the size cap is applied
 					// afterwards.
-					List<BlockPos> patch = GatherRules.collectCrops(level, origin, originState, GatherRules.harvestRadius(lv));
+					List<BlockPos> patch = HarvestHandler.collectCrops(level, origin, originState, HarvestHandler.radiusFor(lv));
 					// Cap the patch at maxBlocks.
 					return patch.size() > cap ? patch.subList(0, cap) : patch;
 				}

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LeavesBlock;
@@ -98,7 +99,7 @@ public final class TimberHandler {
 	 *
 	 * @return the gathered logs and whether any natural leaves are near them
 	 */
-	public static Tree collectTree(ServerLevel level, BlockPos origin, BlockState originState, int maxLogs) {
+	public static Tree collectTree(BlockGetter level, BlockPos origin, BlockState originState, int maxLogs) {
 		Block originBlock = originState.getBlock();
 		Set<BlockPos> visited = new HashSet<>();
 		List<BlockPos> logs = new ArrayList<>();
@@ -179,7 +180,7 @@ public final class TimberHandler {
 		return leaves;
 	}
 
-	private static boolean hasNaturalLeaves(ServerLevel level, BlockPos pos) {
+	private static boolean hasNaturalLeaves(BlockGetter level, BlockPos pos) {
 		// The window is 5×6×5 = 150 cells around each dequeued log, reaching one below it and four
 		// above.
 		for (int dx = -2; dx <= 2; dx++) {

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -29,7 +30,7 @@ public final class VeinMinerHandler {
 	 * This is the conventional c:ores tag. A block must be in it both to start a vein and to join
 	 * one.
 	 */
-	private static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "ores"));
+	static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "ores"));
 
 	/**
 	 * This flag is set only while breakVein is breaking, so events from those breaks do not start
@@ -92,7 +93,7 @@ public final class VeinMinerHandler {
 	}
 
 	/** BFS from the origin over 26-connectivity, matching the exact block type. */
-	public static List<BlockPos> collectVein(ServerLevel level, BlockPos origin, BlockState originState, int maxBlocks) {
+	public static List<BlockPos> collectVein(BlockGetter level, BlockPos origin, BlockState originState, int maxBlocks) {
 		Block originBlock = originState.getBlock();
 		Set<BlockPos> visited = new HashSet<>();
 		List<BlockPos> vein = new ArrayList<>();

@@ -1,0 +1,7 @@
+// Stand-in of the host (Minecraft, Fabric), written for this project's build and runs: not the real class.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE
+}
