@@ -49,6 +49,9 @@ public final class BlockBreaker {
      */
     private static final Deque<Task> QUEUE = new ArrayDeque<>();
 
+    /** Set while the drain breaks a queued block, so the break events it fires start no new vein. */
+    private static final ThreadLocal<Boolean> DRAINING = ThreadLocal.withInitial(() -> Boolean.FALSE);
+
     /** Hook the per-tick drain. Call once from the mod initializer. */
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> processTick());
@@ -81,6 +84,11 @@ public final class BlockBreaker {
         }
     }
 
+    /** True while a queued block is being broken. */
+    public static boolean isDraining() {
+        return DRAINING.get();
+    }
+
     /** Blocks still waiting to be broken. */
     public static int queued() {
         return QUEUE.size();
@@ -106,7 +114,12 @@ public final class BlockBreaker {
             }
             // Blocks that return 0 (air, no permission, empty hand) do not use up the budget, so
             // one tick may poll more tasks than blocksPerTick.
-            broken += breakOne(player, task.level(), task.pos(), task.kind());
+            DRAINING.set(Boolean.TRUE);
+            try {
+                broken += breakOne(player, task.level(), task.pos(), task.kind());
+            } finally {
+                DRAINING.set(Boolean.FALSE);
+            }
         }
         return broken;
     }

@@ -50,7 +50,7 @@ public final class VeinMinerHandler {
 	}
 
 	private static void onBreak(Level world, Player player, BlockPos originPos, BlockState originState) {
-		if (!Config.enabledVeinMiner || MINING.get() || AreaToolCompat.isAreaMining()) {
+		if (!Config.enabledVeinMiner || MINING.get() || BlockBreaker.isDraining() || AreaToolCompat.isAreaMining()) {
 			return;
 		}
 		if (!(player instanceof ServerPlayer serverPlayer) || !(world instanceof ServerLevel level)) {

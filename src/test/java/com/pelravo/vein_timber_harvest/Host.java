@@ -10,20 +10,26 @@ import java.util.Map;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 /** Loads the mod's entrypoints once per test run, as the loader does, on a fresh config. */
 final class Host {
     static final Path CONFIG_FILE = FabricLoader.getInstance().getConfigDir().resolve(Config.FILE_NAME);
     static final MinecraftServer SERVER;
+    static final AABB ALL = new AABB(-1000, -1000, -1000, 1000, 1000, 1000);
     private static final Map<Field, Object> DEFAULTS = new HashMap<>();
 
     static {
@@ -52,6 +58,31 @@ final class Host {
         for (Map.Entry<Field, Object> entry : DEFAULTS.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
+    }
+
+    /** A new, empty level of the running server. */
+    static ServerLevel level() {
+        return new ServerLevel(SERVER);
+    }
+
+    static void fill(Level level, BlockPos from, BlockPos to, BlockState state) {
+        for (BlockPos pos : BlockPos.betweenClosed(from.getX(), from.getY(), from.getZ(), to.getX(), to.getY(), to.getZ())) {
+            level.setBlock(pos, state, Block.UPDATE_ALL);
+        }
+    }
+
+    static int count(Level level, BlockPos from, BlockPos to, BlockState state) {
+        int count = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(from.getX(), from.getY(), from.getZ(), to.getX(), to.getY(), to.getZ())) {
+            count += level.getBlockState(pos).equals(state) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Items of {@code item} lying in {@code area} of the level. */
+    static int dropped(Level level, AABB area, Item item) {
+        return level.getEntitiesOfClass(ItemEntity.class, area).stream()
+                .filter(entity -> entity.getItem().is(item)).mapToInt(entity -> entity.getItem().getCount()).sum();
     }
 
     static ServerPlayer player(ServerLevel level, GameType gameType, Item tool, String enchantment, int enchantLevel) {

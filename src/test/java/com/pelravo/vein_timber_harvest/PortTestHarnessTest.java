@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class PortTestHarnessTest {
     @Test
     void withTheAutostopPropertiesTheStartedServerHaltsByItself() {
-        MinecraftServer unused = Host.SERVER;
+        MinecraftServer loaded = Host.SERVER; // the entrypoints, PortTestHarness among them, are loaded once
         System.setProperty("pelravo.autostop", "TRUE");
         System.setProperty("pelravo.autostop.delay", "200");
         try {
