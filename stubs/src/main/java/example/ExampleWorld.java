@@ -12,7 +12,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.gizmos.Gizmos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -68,7 +67,8 @@ public final class ExampleWorld {
         }
         var frames = client.levelRenderer.frames();
         System.out.println("[example] preview frames drawn: " + frames.size() + ", last outlines: "
-                + (frames.isEmpty() ? "none" : frames.get(frames.size() - 1).stream().map(Gizmos.Cuboid::box).toList()));
+                + (frames.isEmpty() ? "none" : frames.get(frames.size() - 1).stream()
+                        .map(cuboid -> String.format("%08X %s", cuboid.style().strokeColor(), cuboid.box())).toList()));
 
         player.gameMode.destroyBlock(VEIN);
         report(level, "vein", VEIN, count(level, VEIN, Blocks.IRON_ORE) + " of 9 iron ore left, coal ore "

@@ -55,9 +55,9 @@ public final class PreviewClient implements ClientModInitializer {
     private static void draw(Minecraft client) {
         if (blocks.isEmpty() || client.level == null || client.player == null) return;
         BlockPos targeted = targeted(client, client.player);
-        // The outline is drawn only while the crosshair is still on a block of the current
-        // selection.
-        if (targeted == null || !blocks.contains(targeted)) return;
+        // The outline is drawn only while the crosshair is still on a block. The hit block itself
+        // may be outside the selection, which holds only the extra blocks of a vein or a tree.
+        if (targeted == null) return;
 
         int color = Config.previewColor;
         int alpha = Math.max(0, Math.min(255, Config.previewAlpha));
