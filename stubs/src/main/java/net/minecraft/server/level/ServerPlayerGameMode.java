@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /** The player's own breaking of blocks. */
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
-    private GameType gameType;
+    private final GameType gameType;
 
     public ServerPlayerGameMode(ServerPlayer player, GameType gameType) {
         this.player = player;
@@ -23,10 +23,6 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() {
         return gameType;
-    }
-
-    public void changeGameModeForPlayer(GameType gameType) {
-        this.gameType = gameType;
     }
 
     /**

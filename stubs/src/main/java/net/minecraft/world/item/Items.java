@@ -20,7 +20,6 @@ public final class Items {
     public static final Item NETHER_WART = block("nether_wart", Blocks.NETHER_WART);
     public static final Item COCOA_BEANS = block("cocoa_beans", Blocks.COCOA);
     public static final Item SWEET_BERRIES = block("sweet_berries", Blocks.SWEET_BERRY_BUSH);
-    public static final Item IRON_PICKAXE = new Item("iron_pickaxe", null, 250);
     public static final Item DIAMOND_PICKAXE = new Item("diamond_pickaxe", null, 1561);
     public static final Item DIAMOND_AXE = new Item("diamond_axe", null, 1561);
     public static final Item DIAMOND_HOE = new Item("diamond_hoe", null, 1561);

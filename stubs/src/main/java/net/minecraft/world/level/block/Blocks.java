@@ -14,7 +14,6 @@ public final class Blocks {
     private static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", "ores"));
 
     public static final Block AIR = register("air", new Block());
-    public static final Block STONE = register("stone", new Block());
     public static final Block IRON_ORE = register("iron_ore", new DropExperienceBlock(), ORES);
     public static final Block COAL_ORE = register("coal_ore", new DropExperienceBlock(), ORES);
     public static final Block OAK_LOG = register("oak_log", new Block(), BlockTags.LOGS);

@@ -14,12 +14,8 @@ public class CropBlock extends VegetationBlock {
         super(age, product);
     }
 
-    public int getMaxAge() {
-        return age.max;
-    }
-
     public boolean isMaxAge(BlockState state) {
-        return state.getValue(age) >= getMaxAge();
+        return state.getValue(age) >= age.max;
     }
 
     public BlockState getStateForAge(int value) {

@@ -8,10 +8,6 @@ public abstract class Property<T extends Comparable<T>> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The value a block's default state holds. */
     public abstract T defaultValue();
 
