@@ -96,6 +96,8 @@ public final class Config {
                 }
             } catch (IOException | RuntimeException e) {
                 MainMod.LOGGER.warn("[{}] nie udalo sie wczytac configu {}: {}", MainMod.MODID, file, e.toString());
+                // The user's file is left as it is, so a typo does not cost their settings.
+                return;
             }
         }
 
@@ -151,8 +153,8 @@ public final class Config {
         json.addProperty("previewIntervalTicks", previewIntervalTicks);
         json.addProperty("previewMaxBlocks", previewMaxBlocks);
         json.addProperty("previewReach", previewReach);
-        // The write always happens. The parsed object is updated in place, so unknown keys survive
-        // and out-of-range values are saved in their clamped form.
+        // The write happens unless the file could not be read. The parsed object is updated in
+        // place, so unknown keys survive and out-of-range values are saved in their clamped form.
         try {
             Files.createDirectories(file.getParent());
             Files.writeString(file, gson.toJson(json) + System.lineSeparator(), StandardCharsets.UTF_8);

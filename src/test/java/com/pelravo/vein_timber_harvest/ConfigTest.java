@@ -42,6 +42,18 @@ class ConfigTest {
     }
 
     @Test
+    void aFileWithASyntaxErrorIsLeftAsItIsAndTheValuesStay() throws Exception {
+        Host.resetConfig();
+        String broken = "{\"showPreview\": true, \"blocksPerTick\": 7,, \"userNote\": 1}";
+        Files.writeString(Host.CONFIG_FILE, broken);
+
+        Config.load();
+
+        assertEquals(false, Config.showPreview);
+        assertEquals(broken, Files.readString(Host.CONFIG_FILE));
+    }
+
+    @Test
     void aFileThatIsNoJsonObjectLeavesTheValuesAndIsReplaced() throws Exception {
         Host.resetConfig();
         Config.blocksPerTick = 7;

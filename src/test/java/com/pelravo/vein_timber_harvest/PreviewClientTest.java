@@ -33,6 +33,8 @@ class PreviewClientTest {
         Host.resetConfig();
         Config.showPreview = true;
         Config.previewIntervalTicks = 1;
+        // A client without a level clears the selection that an earlier test left.
+        new Minecraft().tick();
     }
 
     /** A client whose player stands over the origin, {@code height} blocks up, looking straight down. */
@@ -70,7 +72,8 @@ class PreviewClientTest {
 
         List<AABB> boxes = outlines(client, 8);
 
-        assertEquals(2, client.levelRenderer.frames().size());
+        // Scanned on ticks 4 and 8, the selection is drawn on every tick from the first scan on.
+        assertEquals(5, client.levelRenderer.frames().size());
         assertEquals(8, boxes.size());
         assertTrue(boxes.contains(new AABB(new BlockPos(1, 0, 1))) && !boxes.contains(new AABB(ORIGIN)));
         assertTrue(client.levelRenderer.frames().get(1).stream()

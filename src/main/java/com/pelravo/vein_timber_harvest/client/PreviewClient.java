@@ -44,6 +44,8 @@ public final class PreviewClient implements ClientModInitializer {
         // Values of 0 or below are clamped to 1, so the scan runs at least once per tick rather
         // than never.
         if (tickCounter < Math.max(1, Config.previewIntervalTicks)) {
+            // The last selection is drawn on every tick, since per-frame gizmos last one frame.
+            draw(client);
             return;
         }
         tickCounter = 0;
