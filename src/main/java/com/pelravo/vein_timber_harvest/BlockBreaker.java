@@ -54,7 +54,7 @@ public final class BlockBreaker {
 
     /** Hook the per-tick drain. Call once from the mod initializer. */
     public static void register() {
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> processTick());
+        ServerTickEvents.END_SERVER_TICK.register(server -> processTick());
     }
 
     /**
