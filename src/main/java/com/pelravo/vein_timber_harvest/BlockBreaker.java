@@ -62,7 +62,7 @@ public final class BlockBreaker {
      * the originating {@code player} so the drain can charge their tool later. Stops
      * once the tool is about to break.
      */
-    public static void breakAll(Player player, ServerLevel level, Collection<BlockPos> positions, Kind scope) {
+    public static void breakAll(Player player, ServerLevel level, Collection<BlockPos> positions, Kind kind) {
         // The budget is at least 1 even if blocksPerTick is zero or negative. Example: 40
         // positions with budget 32 breaks 32 now and queues the other 8.
         int budget = Math.max(1, Config.blocksPerTick);
@@ -74,12 +74,12 @@ public final class BlockBreaker {
                 return;
             }
             if (broken < budget) {
-                breakOne(player, level, pos, scope);
+                breakOne(player, level, pos, kind);
                 broken++;
             } else {
                 // Stored immutable so a mutable position the caller reuses cannot shift a queued
                 // task.
-                QUEUE.addLast(new Task(level, player, pos.immutable(), scope));
+                QUEUE.addLast(new Task(level, player, pos.immutable(), kind));
             }
         }
     }
@@ -125,7 +125,7 @@ public final class BlockBreaker {
     }
 
     /** Breaks a single block on the credited {@code player}'s behalf. */
-    public static int breakOne(Player player, ServerLevel level, BlockPos pos, Kind scope) {
+    public static int breakOne(Player player, ServerLevel level, BlockPos pos, Kind kind) {
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || !level.mayInteract(player, pos)) {
             return 0;
@@ -139,7 +139,7 @@ public final class BlockBreaker {
 
         BlockEntity blockEntity = level.getBlockEntity(pos);
 
-        if (scope == Kind.PLAIN && player instanceof ServerPlayer serverPlayer
+        if (kind == Kind.PLAIN && player instanceof ServerPlayer serverPlayer
                 && state.getBlock() instanceof DropExperienceBlock) {
             // Experience-dropping ores go through the regular game-mode break so their
             // drops, experience and tool damage are handled as in a normal break.
@@ -155,7 +155,7 @@ public final class BlockBreaker {
         boolean replanted = false;
         // Replanting consumes one seed from the drops. If no seed is among them, the spot is left
         // as air.
-        if (scope == Kind.HARVEST && Config.harvestReplant && !drops.isEmpty()) {
+        if (kind == Kind.HARVEST && Config.harvestReplant && !drops.isEmpty()) {
             Item seed = CropRules.seedItem(state);
             if (seed != null && takeOne(drops, seed)) {
                 replanted = true;
